@@ -10,9 +10,9 @@ import android.net.Uri;
 import android.provider.CalendarContract;
 
 /**
- * Stand-in for the device's calendar provider (com.android.calendar) and the contacts provider's
- * directories (com.android.contacts), which Robolectric lacks: an in-memory SQLite database whose
- * table is the URI's first path segment, calendars or directories.
+ * Stand-in for the device's calendar provider and the contacts provider's directories, which
+ * Robolectric lacks: an in-memory SQLite database whose table is the URI's first path segment,
+ * calendars or directories.
  */
 public class SystemProvider extends ContentProvider {
 

@@ -33,6 +33,12 @@ public class CalendarsActivity extends ListActivity {
 	public void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	public void onDestroy() {
+		mAdapter.changeCursor(null);
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onListItemClick (ListView aListView, View aView, int aPosition, long aID) {
@@ -94,10 +100,11 @@ public class CalendarsActivity extends ListActivity {
 	/**
 	 * Each call builds a new adapter over a fresh cursor sorted by display name. The column and
 	 * view arrays pair up by index, so they must keep the same order and length. Flag 0 registers
-	 * no content observer.
+	 * no content observer. The last cursor is closed.
 	 */
 	public void refreshListView() {
-		setListAdapter(new SimpleCursorAdapter(this, R.layout.listitem_calendar, mCalendarManager.getCalendars(), new String[] { CalendarContract.Calendars._ID, CalendarContract.Calendars.NAME, CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, CalendarContract.Calendars.ACCOUNT_NAME, CalendarContract.Calendars.OWNER_ACCOUNT  }, new int[] {R.id.id, R.id.internalname, R.id.displayname, R.id.accountname, R.id.ownername }, 0));
+		if (mAdapter != null) mAdapter.changeCursor(null);
+		setListAdapter(mAdapter = new SimpleCursorAdapter(this, R.layout.listitem_calendar, mCalendarManager.getCalendars(), new String[] { CalendarContract.Calendars._ID, CalendarContract.Calendars.NAME, CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, CalendarContract.Calendars.ACCOUNT_NAME, CalendarContract.Calendars.OWNER_ACCOUNT  }, new int[] {R.id.id, R.id.internalname, R.id.displayname, R.id.accountname, R.id.ownername }, 0));
 	}
 
 }

@@ -62,6 +62,7 @@ public class CalendarsActivityTest {
 	@Test
 	public void tapDeletesTheRowsCalendarOnDeleteAndKeepsItOnCancel() {
 		CalendarsActivity activity = start("Work", "Home");
+		Cursor shown = activity.mAdapter.getCursor();
 		shadowOf(activity.getListView()).performItemClick(1);
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("'Work'"));
 		click(DialogInterface.BUTTON_NEGATIVE);
@@ -69,5 +70,10 @@ public class CalendarsActivityTest {
 		shadowOf(activity.getListView()).performItemClick(1);
 		click(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("2 | Local-Home | Home | Local | Local"), Launcher.rows(activity));
+		assertTrue(shown.isClosed());
+		shown = activity.mAdapter.getCursor();
+		activity.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown.isClosed());
 	}
 }
