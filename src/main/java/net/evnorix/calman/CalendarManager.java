@@ -73,11 +73,10 @@ public class CalendarManager {
 		cv.put(CalendarContract.Calendars.ACCOUNT_TYPE, LOCAL_ACCOUNT_NAME.toUpperCase());
 		cv.put(CalendarContract.Calendars.NAME, aAccountName + "-" + aCalendarName);
 		cv.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, aCalendarName);
-		// 700 is CalendarContract's owner access level.
-		cv.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, Integer.valueOf(700));
+		cv.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, CalendarContract.Calendars.CAL_ACCESS_OWNER);
         cv.put(CalendarContract.Calendars.OWNER_ACCOUNT, aAccountName);
-		cv.put(CalendarContract.Calendars.VISIBLE, Integer.valueOf(1));
-		cv.put(CalendarContract.Calendars.SYNC_EVENTS, Integer.valueOf(1));
+		cv.put(CalendarContract.Calendars.VISIBLE, 1);
+		cv.put(CalendarContract.Calendars.SYNC_EVENTS, 1);
 		// The provider accepts calendar inserts only from a sync adapter, so the URI carries
 		// caller_is_syncadapter and an account name and type that must match the values in cv.
 		Uri uri = CalendarContract.Calendars.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "true").appendQueryParameter("account_name", aAccountName).appendQueryParameter("account_type", LOCAL_ACCOUNT_NAME.toUpperCase()).build();
